@@ -1,0 +1,122 @@
+package com.vungle.warren.ui.i;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Parcelable store of string, boolean and int values kept in three maps keyed by name. Keys and
+ * values pass through the parcel exactly as stored, including nulls.
+ */
+public class a_2 implements b_2, Parcelable {
+
+  public static final Creator<a_2> CREATOR =
+      new Creator<a_2>() {
+        @Override
+        public a_2 createFromParcel(Parcel parcel) {
+          return new a_2(parcel);
+        }
+
+        @Override
+        public a_2[] newArray(int size) {
+          return new a_2[size];
+        }
+      };
+
+  // string values
+  private Map<String, String> a = new HashMap<>();
+
+  // boolean values
+  private Map<String, Boolean> b = new HashMap<>();
+
+  // int values
+  private Map<String, Integer> c = new HashMap<>();
+
+  public a_2() {}
+
+  @Override
+  public void a(String key, String value) {
+    a.put(key, value);
+  }
+
+  @Override
+  public void b(String key, boolean value) {
+    b.put(key, value);
+  }
+
+  @Override
+  public void writeToParcel(Parcel parcel, int flags) {
+    // Write order is ints, then strings, then booleans, each as a count followed by key/value
+    // pairs. The parcel constructor reads in this same order, so both must change together.
+    parcel.writeInt(c.size());
+    for (Map.Entry<String, Integer> entry : c.entrySet()) {
+      parcel.writeString(entry.getKey());
+      parcel.writeValue(entry.getValue());
+    }
+
+    parcel.writeInt(a.size());
+    for (Map.Entry<String, String> entry : a.entrySet()) {
+      parcel.writeString(entry.getKey());
+      parcel.writeValue(entry.getValue());
+    }
+
+    parcel.writeInt(b.size());
+    for (Map.Entry<String, Boolean> entry : b.entrySet()) {
+      parcel.writeString(entry.getKey());
+      parcel.writeValue(entry.getValue());
+    }
+  }
+
+  @Override
+  public void a(String key, int value) {
+    c.put(key, value);
+  }
+
+  @Override
+  public Integer b(String key, int defaultValue) {
+    Integer value = c.get(key);
+    // A key that is absent or mapped to null yields defaultValue.
+    return value != null ? value : defaultValue;
+  }
+
+  @Override
+  public boolean a(String key, boolean defaultValue) {
+    Boolean value = b.get(key);
+    // A key that is absent or mapped to null yields defaultValue.
+    return value != null ? value : defaultValue;
+  }
+
+  protected a_2(Parcel parcel) {
+    // Mirrors writeToParcel section by section. A count read out of step would misread every entry
+    // after it.
+    int intLength = parcel.readInt();
+    for (int i = 0; i < intLength; i++) {
+      c.put(parcel.readString(), (Integer) parcel.readValue(String.class.getClassLoader()));
+    }
+
+    int stringLength = parcel.readInt();
+    for (int i = 0; i < stringLength; i++) {
+      a.put(
+          parcel.readString(), (String) parcel.readValue(String.class.getClassLoader()));
+    }
+
+    int booleanLength = parcel.readInt();
+    for (int i = 0; i < booleanLength; i++) {
+      b.put(
+          parcel.readString(), (Boolean) parcel.readValue(Boolean.class.getClassLoader()));
+    }
+  }
+
+  @Override
+  public String a(String key) {
+    // Returns null for an unknown key.
+    return a.get(key);
+  }
+
+  @Override
+  public int describeContents() {
+    return 0;
+  }
+}
