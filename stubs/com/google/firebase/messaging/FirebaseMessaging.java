@@ -1,0 +1,24 @@
+// Stand-in for Firebase Messaging. No server is reached: the registration token is made here.
+package com.google.firebase.messaging;
+
+import android.util.Log;
+
+import com.google.android.gms.tasks.Task;
+
+import java.util.UUID;
+
+public class FirebaseMessaging {
+    private static final FirebaseMessaging instance = new FirebaseMessaging();
+    private final String token = UUID.randomUUID().toString();
+
+    /** The instance. */
+    public static FirebaseMessaging i() {
+        return instance;
+    }
+
+    /** The registration token. */
+    public Task<String> c() {
+        Log.i("FirebaseMessaging", "token " + token);
+        return new Task<>(token);
+    }
+}

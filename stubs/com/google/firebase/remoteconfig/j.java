@@ -1,0 +1,28 @@
+// Stand-in for Firebase Remote Config. No server is reached: values come from the template
+// remote_config_defaults.properties on the class path.
+package com.google.firebase.remoteconfig;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Properties;
+
+public class j {
+    private final Properties template = new Properties();
+
+    public static j getInstance() {
+        j config = new j();
+        try (InputStream in = j.class.getResourceAsStream("/remote_config_defaults.properties")) {
+            if (in != null) {
+                config.template.load(in);
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return config;
+    }
+
+    /** The value of a key, "" when the template has none. */
+    public String a(String key) {
+        return template.getProperty(key, "");
+    }
+}
