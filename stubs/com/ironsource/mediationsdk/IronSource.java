@@ -1,6 +1,7 @@
 // Stand-in for the ironSource ad SDK. No ad network is reached: blank ads are loaded and shown by
 // calling the registered listeners in the SDK's order. A load completes later on the main looper,
-// so a show may find no ad ready; a shown ad closes once it has played for AD_MILLIS.
+// so a show may find no ad ready; a shown ad closes once it has played for AD_MILLIS. A destroyed
+// banner gets no more callbacks.
 package com.ironsource.mediationsdk;
 
 import android.app.Activity;
@@ -22,6 +23,8 @@ public class IronSource {
     private static boolean interstitialReady;
     private static boolean rewardedVideoAvailable;
     private static boolean rewardedVideoLoading;
+    /** Some ad networks reward only after the close; the tests may set that order. */
+    static boolean rewardAfterClose;
 
     private static void later(long delayMillis, Runnable runnable) {
         new Handler(Looper.getMainLooper()).postDelayed(runnable, delayMillis);
@@ -93,8 +96,13 @@ public class IronSource {
         listener.onRewardedVideoAdStarted();
         later(AD_MILLIS, () -> {
             listener.onRewardedVideoAdEnded();
-            listener.onRewardedVideoAdRewarded(new Placement(placement));
+            if (!rewardAfterClose) {
+                listener.onRewardedVideoAdRewarded(new Placement(placement));
+            }
             listener.onRewardedVideoAdClosed();
+            if (rewardAfterClose) {
+                listener.onRewardedVideoAdRewarded(new Placement(placement));
+            }
         });
     }
 
@@ -104,7 +112,11 @@ public class IronSource {
 
     public static void loadBanner(IronSourceBannerLayout banner) {
         Log.i(TAG, "loadBanner");
-        later(0, () -> banner.listener.onBannerAdLoaded());
+        later(0, () -> {
+            if (banner.listener != null) {
+                banner.listener.onBannerAdLoaded();
+            }
+        });
     }
 
     public static void destroyBanner(IronSourceBannerLayout banner) {

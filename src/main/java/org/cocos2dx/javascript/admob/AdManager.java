@@ -44,9 +44,10 @@ public class AdManager {
     private static boolean debug_flag = false;
     /**
      * Set by the reward callback and cleared when playback starts. A reward is sent on close only
-     * if the reward callback came during that viewing.
+     * if the reward callback came during that viewing; one that comes after the close is sent at once.
      */
     private static boolean shouldReward = false;
+    private static boolean isRewardedClosed = false;
     private static boolean isLoadingBanner = false;
     /**
      * True while a rewarded show is waiting for an ad to become available. It is cleared when the
@@ -87,7 +88,12 @@ public class AdManager {
             @Override
             public void onRewardedVideoAdRewarded(Placement placement) {
                 Log.w("ironSourceRewarded", "onRewardedVideoAdRewarded.");
-                shouldReward = true;
+                if (isRewardedClosed) {
+                    String js = String.format("cc.Mgr.admob.getRewardFromVideo();");
+                    curActivity.send2Js(js);
+                } else {
+                    shouldReward = true;
+                }
                 if (debug_flag) {
                     String js = String.format("cc.Mgr.admob.reportEvent(\"%s\", \"%s\", \"%s\", \"%s\");",
                         "ad_did_earn_reward", "rewarded", currentRewardedFeature, "IronSource");
@@ -114,7 +120,8 @@ public class AdManager {
             public void onRewardedVideoAdClosed() {
                 Log.w("ironSourceRewarded", "onRewardedVideoAdEnded.");
                 // closeAdHandler is always sent. getRewardFromVideo follows it only when the
-                // reward callback fired for this viewing.
+                // reward callback already fired for this viewing; a later one sends it itself.
+                isRewardedClosed = true;
                 String js = String.format("cc.Mgr.admob.closeAdHandler();");
                 curActivity.send2Js(js);
                 if (shouldReward) {
@@ -210,6 +217,8 @@ public class AdManager {
                 String js1 = String.format("cc.Mgr.admob.reportEvent(\"%s\", \"%s\", \"%s\", \"%s\");",
                     "ad_did_fail_to_present", "rewarded", currentRewardedFeature, "IronSource");
                 curActivity.send2Js(js1);
+                //unmute sound
+                unmuteSound();
                 //reload
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
@@ -230,6 +239,7 @@ public class AdManager {
 
                 // Reset at start so a reward from an earlier viewing cannot carry into this one.
                 shouldReward = false;
+                isRewardedClosed = false;
             }
         });
         //-----------------------ironSource--------------------------------------------
@@ -306,6 +316,16 @@ public class AdManager {
             @Override
             public void onInterstitialAdShowFailed(IronSourceError error) {
                 Log.w("ironSourceInterstitial", "onInterstitialAdShowFailed.");
+                String js = String.format("cc.Mgr.admob.closeAdHandler();");
+                curActivity.send2Js(js);
+                //unmute sound
+                unmuteSound();
+                // reload
+                new Handler().postDelayed(new Runnable() {
+                    public void run() {
+                        preloadInterstitial_ironSource();
+                    }
+                }, 10000);
             }
 
             @Override
@@ -347,7 +367,7 @@ public class AdManager {
         if (audioVolume <= 0) {
             return;
         }
-        // Only unmuteSound, called from a close callback, undoes this mute.
+        // Only unmuteSound, called from a close or show-failure callback, undoes this mute.
         audioManager.setStreamMute(AudioManager.STREAM_MUSIC, true);
     }
 
@@ -431,8 +451,11 @@ public class AdManager {
 
         curActivity.runOnUiThread(new Runnable() {
             public void run() {
-                // Replaces the banner reference on each call. This method does not destroy the
-                // previous banner.
+                // Replaces the banner reference on each call, destroying a previous banner that
+                // is not shown.
+                if (banner != null && banner.getParent() == null) {
+                    IronSource.destroyBanner(banner);
+                }
                 banner = IronSource.createBanner(curActivity, ISBannerSize.BANNER);
                 banner.setBannerListener(new BannerListener() {
                     /**
@@ -510,10 +533,11 @@ public class AdManager {
 
         curActivity.runOnUiThread(new Runnable() {
             public void run() {
-                // banner must already exist, so preloadBanner_ironSource must have run. It must
-                // also have no parent, since a view can be added only once. The shared params
-                // place it at the bottom.
-                curActivity.addContentView(banner, params);
+                // Only a banner made by preloadBanner_ironSource and not yet shown is added, since a
+                // view can be added only once. The shared params place it at the bottom.
+                if (banner != null && banner.getParent() == null) {
+                    curActivity.addContentView(banner, params);
+                }
                 currentBannerFeature = feature;
             }
         });
@@ -528,6 +552,7 @@ public class AdManager {
                 if (banner != null && banner.getParent() != null) {
                     ((ViewGroup) banner.getParent()).removeView(banner);
                     IronSource.destroyBanner(banner);
+                    banner = null;
                 }
                 // load a new banner after 10 seconds
                 if (!isLoadingBanner) {

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.ironsource.mediationsdk.IronSource;
+import com.ironsource.mediationsdk.RewardOrder;
 
 import org.cocos2dx.javascript.AppActivity;
 import org.cocos2dx.javascript.Scripts;
@@ -40,6 +41,8 @@ public class AdManagerTest {
         ((AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE))
                 .setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
         activity = Robolectric.buildActivity(AppActivity.class).setup().get();
+        AdManager.muteAds("1");
+        RewardOrder.afterClose(false);
     }
 
     private static void idle() {
@@ -102,6 +105,15 @@ public class AdManagerTest {
         assertEquals(Arrays.asList(
                 "cc.Mgr.admob.reportEvent(\"ad_did_present\", \"rewarded\", \"r\", \"IronSource\");",
                 CLOSE, "cc.Mgr.admob.getRewardFromVideo();"), Scripts.sent());
+
+        // a network that rewards after the close
+        RewardOrder.afterClose(true);
+        AdManager.preloadRewarded_ironSource();
+        idle();
+        AdManager.showRewardedVideoAd_ironSource("r");
+        idleFor(IronSource.AD_MILLIS);
+        List<String> sent = Scripts.sent();
+        assertEquals(Arrays.asList(CLOSE, "cc.Mgr.admob.getRewardFromVideo();"), sent.subList(sent.size() - 2, sent.size()));
     }
 
     @Test
@@ -133,12 +145,33 @@ public class AdManagerTest {
     }
 
     @Test
+    public void aFailedShowClosesUnmutesAndReloads() {
+        AdManager.muteAds("0");
+        AdManager.preloadRewarded_ironSource();
+        AdManager.preloadInterstitial_ironSource();
+        idle();
+        AdManager.showRewardedVideoAd_ironSource("r");
+        IronSource.showRewardedVideo("r"); // fails: the one ad is already showing
+        assertFalse(musicMuted());
+
+        AdManager.showInterstitial_ironSource("f");
+        IronSource.showInterstitial("f");
+        assertFalse(musicMuted());
+        List<String> sent = Scripts.sent();
+        assertEquals(CLOSE, sent.get(sent.size() - 1));
+        idleFor(10000);
+        assertEquals(2, loads("loadInterstitial"));
+    }
+
+    @Test
     public void bannerShowsAtTheBottomReportsClicksAndReloadsOnceAfterHide() {
         ViewGroup content = activity.findViewById(android.R.id.content);
         AdManager.preloadBanner_ironSource();
         idle();
         AdManager.showBanner_ironSource("b");
-        FrameLayout banner = (FrameLayout) content.getChildAt(content.getChildCount() - 1);
+        AdManager.showBanner_ironSource("b");
+        int children = content.getChildCount();
+        FrameLayout banner = (FrameLayout) content.getChildAt(children - 1);
         assertEquals(Gravity.BOTTOM, ((FrameLayout.LayoutParams) banner.getLayoutParams()).gravity);
 
         banner.performClick();
@@ -148,6 +181,8 @@ public class AdManagerTest {
         AdManager.hideBanner_ironSource();
         assertNull(banner.getParent());
         assertEquals(1, loads("destroyBanner"));
+        AdManager.showBanner_ironSource("b"); // the destroyed banner is not shown again
+        assertEquals(children - 1, content.getChildCount());
         idleFor(10000);
         assertEquals(2, loads("loadBanner"));
     }
