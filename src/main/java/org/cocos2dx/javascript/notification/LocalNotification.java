@@ -12,7 +12,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.util.Log;
 
-import androidx.core.app.h;
+import androidx.core.app.NotificationManagerCompat;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -80,7 +80,7 @@ public class LocalNotification {
         // reach those alarms.
         this.notificationMap = new HashMap<>();
 
-        boolean isEnabled = h.a(activity).a();
+        boolean isEnabled = NotificationManagerCompat.from(activity).areNotificationsEnabled();
         if (!isEnabled) {
             AlertDialog alertDialog = new AlertDialog.Builder(activity)
                     .setTitle("Notification")

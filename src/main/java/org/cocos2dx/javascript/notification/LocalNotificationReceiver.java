@@ -14,7 +14,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.util.Log;
 
-import androidx.core.app.e_2;
+import androidx.core.app.NotificationCompat;
 
 import java.util.List;
 
@@ -51,16 +51,16 @@ public class LocalNotificationReceiver extends BroadcastReceiver {
                         channel.setShowBadge(true);
                         notification.createNotificationChannel(channel);
                     }
-                    e_2.e_3 noti = new e_2.e_3(context, "1");
+                    NotificationCompat.Builder noti = new NotificationCompat.Builder(context, "1");
 
-                    noti.e(R.drawable.small_icon);
+                    noti.setSmallIcon(R.drawable.small_icon);
 
                     Bitmap bm = BitmapFactory.decodeResource(context.getResources(), R.drawable.app_icon);
-                    noti.a(bm);
+                    noti.setLargeIcon(bm);
 
-                    noti.b(intent.getStringExtra("title"));
-                    noti.a((CharSequence) intent.getStringExtra("msg"));
-                    noti.a(System.currentTimeMillis());
+                    noti.setContentTitle(intent.getStringExtra("title"));
+                    noti.setContentText(intent.getStringExtra("msg"));
+                    noti.setWhen(System.currentTimeMillis());
 
 
                     Class<?> MainActivity = null;
@@ -78,8 +78,8 @@ public class LocalNotificationReceiver extends BroadcastReceiver {
                     // Request code 0 with FLAG_UPDATE_CURRENT means every notification shares one
                     // PendingIntent. Tapping any of them delivers the most recent title extra.
                     final PendingIntent pendingIntent = PendingIntent.getActivity(context.getApplicationContext(), 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-                    noti.a(pendingIntent);
-                    android.app.Notification n = noti.a();
+                    noti.setContentIntent(pendingIntent);
+                    android.app.Notification n = noti.build();
                     n.flags |= android.app.Notification.FLAG_AUTO_CANCEL;
                     // The "id" extra defaults to 1. Posting with the same id replaces the
                     // notification already shown.
@@ -136,29 +136,29 @@ public class LocalNotificationReceiver extends BroadcastReceiver {
      * used only on O and later.
      */
     public android.app.Notification getNotification(Context context, Intent intent, PendingIntent pendingIntent, String channelID) {
-        e_2.e_3 noti;
+        NotificationCompat.Builder noti;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
-            noti = new e_2.e_3(context, channelID);
+            noti = new NotificationCompat.Builder(context, channelID);
         else
-            noti = new e_2.e_3(context);
+            noti = new NotificationCompat.Builder(context);
 
-        noti.e(intent.getIntExtra("smallIcon", 0));
-        noti.b(intent.getStringExtra("title"));
-        noti.a(((CharSequence) intent.getStringExtra("msg")));
-        noti.c(intent.getStringExtra("title"));
+        noti.setSmallIcon(intent.getIntExtra("smallIcon", 0));
+        noti.setContentTitle(intent.getStringExtra("title"));
+        noti.setContentText(intent.getStringExtra("msg"));
+        noti.setTicker(intent.getStringExtra("title"));
 
-        noti.a(true);
-        noti.a(pendingIntent);
+        noti.setAutoCancel(true);
+        noti.setContentIntent(pendingIntent);
 
-        noti.b(android.app.Notification.PRIORITY_HIGH);
+        noti.setPriority(android.app.Notification.PRIORITY_HIGH);
 
-        noti.a(System.currentTimeMillis());
-        noti.c(android.app.Notification.DEFAULT_SOUND);
+        noti.setWhen(System.currentTimeMillis());
+        noti.setDefaults(android.app.Notification.DEFAULT_SOUND);
 
         Bitmap icon = BitmapFactory.decodeResource(context.getResources(), intent.getIntExtra("icon", 0));
-        noti.a(icon);
+        noti.setLargeIcon(icon);
 
-        return noti.a();
+        return noti.build();
     }
 
     @Override

@@ -2,7 +2,7 @@ package org.cocos2dx.javascript.notification;
 
 import android.util.Log;
 
-import androidx.core.app.h;
+import androidx.core.app.NotificationManagerCompat;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
@@ -48,7 +48,7 @@ public class Notification {
      */
     public static boolean isNotificationEnabled() {
         try{
-            boolean isEnabled = h.a(curActivity).a();
+            boolean isEnabled = NotificationManagerCompat.from(curActivity).areNotificationsEnabled();
             return isEnabled;
         }catch(Exception e){
             e.printStackTrace();
