@@ -12,8 +12,7 @@ public class FirebaseAnalytics {
         return new FirebaseAnalytics();
     }
 
-    /** Logs an event. */
-    public void a(String name, Bundle params) {
+    public void logEvent(String name, Bundle params) {
         StringBuilder text = new StringBuilder("logEvent " + name);
         for (String key : params.keySet()) {
             text.append(' ').append(key).append('=').append(params.get(key));
@@ -21,8 +20,7 @@ public class FirebaseAnalytics {
         Log.i(TAG, text.toString());
     }
 
-    /** Sets a user property. */
-    public void a(String name, String value) {
+    public void setUserProperty(String name, String value) {
         Log.i(TAG, "setUserProperty " + name + "=" + value);
     }
 }

@@ -11,13 +11,11 @@ public class FirebaseMessaging {
     private static final FirebaseMessaging instance = new FirebaseMessaging();
     private final String token = UUID.randomUUID().toString();
 
-    /** The instance. */
-    public static FirebaseMessaging i() {
+    public static FirebaseMessaging getInstance() {
         return instance;
     }
 
-    /** The registration token. */
-    public Task<String> c() {
+    public Task<String> getToken() {
         Log.i("FirebaseMessaging", "token " + token);
         return new Task<>(token);
     }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.google.firebase.remoteconfig.j;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.ironsource.mediationsdk.IronSource;
 
 import org.cocos2dx.javascript.admob.AdManager;
@@ -45,7 +45,7 @@ public class AppActivity extends Cocos2dxActivity implements BillingManager.Bill
         Payment.init();
         TEA.init();
         Analytics.mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
-        ABTest.initABTest(j.getInstance());
+        ABTest.initABTest(FirebaseRemoteConfig.getInstance());
         Utils.signedInAccount = GoogleSignIn.getLastSignedInAccount(this);
     }
 

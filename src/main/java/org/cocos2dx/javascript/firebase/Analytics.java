@@ -21,7 +21,7 @@ public class Analytics {
             String value = json.getString((String) key);
             bundle.putString(key.toString(), value);
         }
-        mFirebaseAnalytics.a(eventName, bundle);
+        mFirebaseAnalytics.logEvent(eventName, bundle);
     }
 
     public static void reportProperties(String propeties){
@@ -32,7 +32,7 @@ public class Analytics {
             for (Iterator<?> it = json.keys(); it.hasNext(); ) {
                 String key = it.next().toString();
                 String value = json.getString((String) key);
-                mFirebaseAnalytics.a(key, value);
+                mFirebaseAnalytics.setUserProperty(key, value);
             }
         }catch (JSONException je){je.printStackTrace();}
     }

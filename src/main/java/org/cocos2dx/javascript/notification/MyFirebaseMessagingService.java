@@ -3,7 +3,7 @@ package org.cocos2dx.javascript.notification;
 import android.util.Log;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
-import com.google.firebase.messaging.m0;
+import com.google.firebase.messaging.RemoteMessage;
 
 /**
  * Incoming messages are only logged. This service posts no notification itself.
@@ -15,15 +15,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void onMessageReceived(m0 remoteMessage){
+    public void onMessageReceived(RemoteMessage remoteMessage){
         Log.d(TAG,"From: " +remoteMessage.getFrom());
         // The data payload is logged only when it has at least one entry.
         if(remoteMessage.getData().size() > 0) {
             Log.d(TAG,"Message data payload: " +remoteMessage.getData());
 
         }
-        if (remoteMessage.b() != null) {
-            Log.d(TAG,"Message Notification Body: " +remoteMessage.b().a());
+        if (remoteMessage.getNotification() != null) {
+            Log.d(TAG,"Message Notification Body: " +remoteMessage.getNotification().getBody());
         }
     }
 

@@ -27,7 +27,7 @@ public class Notification {
      * error and every later local notification call does nothing.
      */
     public static void init() {
-        FirebaseMessaging.i().c().addOnCompleteListener(new OnCompleteListener<String>() {
+        FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new OnCompleteListener<String>() {
             @Override
             public void onComplete(Task<String> task) {
                 if (!task.isSuccessful()) {

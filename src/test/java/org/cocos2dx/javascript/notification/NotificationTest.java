@@ -15,7 +15,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
 
-import com.google.firebase.messaging.m0;
+import com.google.firebase.messaging.RemoteMessage;
 
 import org.cocos2dx.javascript.AppActivity;
 import org.cocos2dx.javascript.Scripts;
@@ -138,8 +138,8 @@ public class NotificationTest {
     @Test
     public void messagingServiceLogsMessagesAndNewTokens() {
         MyFirebaseMessagingService service = Robolectric.setupService(MyFirebaseMessagingService.class);
-        service.onMessageReceived(new m0("sender", Collections.singletonMap("gift", "gem"), "Come back!"));
-        service.onMessageReceived(new m0("other", Collections.emptyMap(), null));
+        service.onMessageReceived(new RemoteMessage("sender", Collections.singletonMap("gift", "gem"), "Come back!"));
+        service.onMessageReceived(new RemoteMessage("other", Collections.emptyMap(), null));
         service.onNewToken("token");
         assertEquals(List.of("From: sender", "Message data payload: {gift=gem}",
                 "Message Notification Body: Come back!", "From: other", "Refreshed token"),

@@ -6,12 +6,12 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Properties;
 
-public class j {
+public class FirebaseRemoteConfig {
     private final Properties template = new Properties();
 
-    public static j getInstance() {
-        j config = new j();
-        try (InputStream in = j.class.getResourceAsStream("/remote_config_defaults.properties")) {
+    public static FirebaseRemoteConfig getInstance() {
+        FirebaseRemoteConfig config = new FirebaseRemoteConfig();
+        try (InputStream in = FirebaseRemoteConfig.class.getResourceAsStream("/remote_config_defaults.properties")) {
             if (in != null) {
                 config.template.load(in);
             }
@@ -22,7 +22,7 @@ public class j {
     }
 
     /** The value of a key, "" when the template has none. */
-    public String a(String key) {
+    public String getString(String key) {
         return template.getProperty(key, "");
     }
 }

@@ -3,7 +3,7 @@ package com.google.firebase.messaging;
 
 import java.util.Map;
 
-public class m0 {
+public class RemoteMessage {
     public static class Notification {
         private final String body;
 
@@ -11,8 +11,7 @@ public class m0 {
             this.body = body;
         }
 
-        /** The body. */
-        public String a() {
+        public String getBody() {
             return body;
         }
     }
@@ -21,7 +20,7 @@ public class m0 {
     private final Map<String, String> data;
     private final Notification notification;
 
-    public m0(String from, Map<String, String> data, String body) {
+    public RemoteMessage(String from, Map<String, String> data, String body) {
         this.from = from;
         this.data = data;
         this.notification = body == null ? null : new Notification(body);
@@ -36,7 +35,7 @@ public class m0 {
     }
 
     /** The notification part, null when the message has none. */
-    public Notification b() {
+    public Notification getNotification() {
         return notification;
     }
 }
