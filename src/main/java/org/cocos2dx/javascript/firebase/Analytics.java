@@ -17,9 +17,9 @@ public class Analytics {
         // Malformed eventParams throws to the caller and logs nothing.
         JSONObject json = new JSONObject(eventParams);
         for (Iterator<String> it = json.keys(); it.hasNext(); ) {
-            Object key = it.next();
-            String value = json.getString((String) key);
-            bundle.putString(key.toString(), value);
+            String key = it.next();
+            String value = json.getString(key);
+            bundle.putString(key, value);
         }
         mFirebaseAnalytics.logEvent(eventName, bundle);
     }
@@ -31,7 +31,7 @@ public class Analytics {
             JSONObject json = new JSONObject(propeties);
             for (Iterator<?> it = json.keys(); it.hasNext(); ) {
                 String key = it.next().toString();
-                String value = json.getString((String) key);
+                String value = json.getString(key);
                 mFirebaseAnalytics.setUserProperty(key, value);
             }
         }catch (JSONException je){je.printStackTrace();}

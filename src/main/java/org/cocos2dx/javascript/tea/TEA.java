@@ -96,7 +96,7 @@ public class TEA {
             UserProperties userAttributes = new UserProperties();
 
             while( keys.hasNext() ){
-                String key =(String) keys.next().toString();
+                String key = keys.next().toString();
                 // getString turns non-string values into text, e.g. 3 becomes "3". The same text
                 // goes to both header info and user properties.
                 String value = params.getString(key);
