@@ -26,44 +26,44 @@ public class a_2 implements b_2, Parcelable {
       };
 
   // string values
-  private Map<String, String> a = new HashMap<>();
+  private Map<String, String> stringValues = new HashMap<>();
 
   // boolean values
-  private Map<String, Boolean> b = new HashMap<>();
+  private Map<String, Boolean> booleanValues = new HashMap<>();
 
   // int values
-  private Map<String, Integer> c = new HashMap<>();
+  private Map<String, Integer> intValues = new HashMap<>();
 
   public a_2() {}
 
   @Override
   public void a(String key, String value) {
-    a.put(key, value);
+    stringValues.put(key, value);
   }
 
   @Override
   public void b(String key, boolean value) {
-    b.put(key, value);
+    booleanValues.put(key, value);
   }
 
   @Override
   public void writeToParcel(Parcel parcel, int flags) {
     // Write order is ints, then strings, then booleans, each as a count followed by key/value
     // pairs. The parcel constructor reads in this same order, so both must change together.
-    parcel.writeInt(c.size());
-    for (Map.Entry<String, Integer> entry : c.entrySet()) {
+    parcel.writeInt(intValues.size());
+    for (Map.Entry<String, Integer> entry : intValues.entrySet()) {
       parcel.writeString(entry.getKey());
       parcel.writeValue(entry.getValue());
     }
 
-    parcel.writeInt(a.size());
-    for (Map.Entry<String, String> entry : a.entrySet()) {
+    parcel.writeInt(stringValues.size());
+    for (Map.Entry<String, String> entry : stringValues.entrySet()) {
       parcel.writeString(entry.getKey());
       parcel.writeValue(entry.getValue());
     }
 
-    parcel.writeInt(b.size());
-    for (Map.Entry<String, Boolean> entry : b.entrySet()) {
+    parcel.writeInt(booleanValues.size());
+    for (Map.Entry<String, Boolean> entry : booleanValues.entrySet()) {
       parcel.writeString(entry.getKey());
       parcel.writeValue(entry.getValue());
     }
@@ -71,19 +71,19 @@ public class a_2 implements b_2, Parcelable {
 
   @Override
   public void a(String key, int value) {
-    c.put(key, value);
+    intValues.put(key, value);
   }
 
   @Override
   public Integer b(String key, int defaultValue) {
-    Integer value = c.get(key);
+    Integer value = intValues.get(key);
     // A key that is absent or mapped to null yields defaultValue.
     return value != null ? value : defaultValue;
   }
 
   @Override
   public boolean a(String key, boolean defaultValue) {
-    Boolean value = b.get(key);
+    Boolean value = booleanValues.get(key);
     // A key that is absent or mapped to null yields defaultValue.
     return value != null ? value : defaultValue;
   }
@@ -93,18 +93,18 @@ public class a_2 implements b_2, Parcelable {
     // after it.
     int intLength = parcel.readInt();
     for (int i = 0; i < intLength; i++) {
-      c.put(parcel.readString(), (Integer) parcel.readValue(String.class.getClassLoader()));
+      intValues.put(parcel.readString(), (Integer) parcel.readValue(String.class.getClassLoader()));
     }
 
     int stringLength = parcel.readInt();
     for (int i = 0; i < stringLength; i++) {
-      a.put(
+      stringValues.put(
           parcel.readString(), (String) parcel.readValue(String.class.getClassLoader()));
     }
 
     int booleanLength = parcel.readInt();
     for (int i = 0; i < booleanLength; i++) {
-      b.put(
+      booleanValues.put(
           parcel.readString(), (Boolean) parcel.readValue(Boolean.class.getClassLoader()));
     }
   }
@@ -112,7 +112,7 @@ public class a_2 implements b_2, Parcelable {
   @Override
   public String a(String key) {
     // Returns null for an unknown key.
-    return a.get(key);
+    return stringValues.get(key);
   }
 
   @Override
